@@ -95,7 +95,7 @@ public class SlideRule extends JApplet {
 			param0 = Integer.parseInt(args[0]);
 		JFrame frame = new JFrame("SlideRule  : 計算尺 " + version);
 		frame.getContentPane().add(new SlideRule("Win"));
-		frame.setSize(700 + 0 * (param0 != 2 ? 0 : 0), 450);
+		frame.setSize(700, 450);
 		frame.setVisible(true);
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 	}
