@@ -289,8 +289,8 @@ public class SlideRule extends JApplet {
 			errPct = (yourAns - result) / result * 100;
 		else
 			errPct = 0;
-		labNav.setText("" + df3.format(result));
-		labErv.setText("" + df3.format(errPct));
+		labNav.setText(df3.format(result));
+		labErv.setText(df3.format(errPct));
 	}
 
 	// 計算問題作成
@@ -606,7 +606,7 @@ public class SlideRule extends JApplet {
 				y2 = y0 + h;
 				g.drawLine(xm, y0, xm, y2);
 				if (n % 10 == 0)
-					g.drawString("" + dfm.format(n / 100.0), xm, y2 + 10);
+					g.drawString(dfm.format(n / 100.0), xm, y2 + 10);
 			}
 			y0 = y2;
 			break;
@@ -812,7 +812,7 @@ public class SlideRule extends JApplet {
 		labN1v.setText("" + n1);
 		labN2v.setText("" + n2);
 		labOpv.setText(opl);
-		labNav.setText("" + df3.format(result));
+		labNav.setText(df3.format(result));
 	}
 
 	// --------------------------------------------------------
