@@ -532,9 +532,8 @@ public class SlideRule extends JApplet {
 		x0 = x1 + pad;
 		y0 = y1 + dy * 2 / 3;
 		x = x1 + 3;
-		String label = "";
 		String label0 = (String)scaleItems[k];
-		label = label0.substring(0, label0.length() - 1);
+		String label = label0.substring(0, label0.length() - 1);
 		g.setColor(new Color(0xDD0000));
 	switch (k) {
 		case 0: case 1: case 2: {		// A/B/K尺
